@@ -58,6 +58,8 @@ public class FBBGAS_MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fbbgas_activity_nav_bar_accessibility_service);
+        regularService = new Intent(this, FBBGAS_OverlayShowingService.class);
+        startService(regularService);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(ContextCompat.getColor(FBBGAS_MainActivity.this, R.color.white));

@@ -137,11 +137,11 @@ public class FBBGAS_Background_image_Fragment extends Fragment implements View.O
     }
 
     private void settingToolBar(String title) {
-        TextView toolbartitle = getLifecycleActivity().findViewById(R.id.toolbartitle);
+        TextView toolbartitle = getActivity().findViewById(R.id.toolbartitle);
         toolbartitle.setText(title);
 
-        getLifecycleActivity().findViewById(R.id.actionbackbtn).setVisibility(View.VISIBLE);
-        getLifecycleActivity().findViewById(R.id.threedotsmainscreen).setVisibility(View.INVISIBLE);
+        getActivity().findViewById(R.id.actionbackbtn).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.threedotsmainscreen).setVisibility(View.INVISIBLE);
 
     }
 
@@ -212,7 +212,7 @@ public class FBBGAS_Background_image_Fragment extends Fragment implements View.O
     }
 
     private void ShowTabTargetView() {
-        TapTargetView.showFor(getLifecycleActivity(), TapTarget.forView(view.findViewById(R.id.imagetoggle), "Please turn on the button", "After turning on the button you can access floating navigation bar.").outerCircleColor(R.color.white).outerCircleAlpha(0.96f)                  // Specify the alpha amount for the outer circle
+        TapTargetView.showFor(getActivity(), TapTarget.forView(view.findViewById(R.id.imagetoggle), "Please turn on the button", "After turning on the button you can access floating navigation bar.").outerCircleColor(R.color.white).outerCircleAlpha(0.96f)                  // Specify the alpha amount for the outer circle
                 .targetCircleColor(R.color.white)   // Specify a color for the target circle
                 .titleTextSize(25)
                 .titleTextColor(R.color.textcolor)

@@ -100,7 +100,7 @@ public class FBBGAS_Gradient_Theme_Fragment extends Fragment implements View.OnC
     public void image_gradient_fragment(boolean isCheckedGradient) {
         if (isCheckedGradient) {
             this.isCheckedGradient = false;
-            editor.putBoolean("isCheckedImage", this.isCheckedGradient);
+            editor.putBoolean("isCheckedGradient", this.isCheckedGradient);
             editor.commit();
         }
     }
@@ -126,10 +126,10 @@ public class FBBGAS_Gradient_Theme_Fragment extends Fragment implements View.OnC
     }
 
     private void settingToolBar(String title) {
-        TextView tv_title = getLifecycleActivity().findViewById(R.id.toolbartitle);
+        TextView tv_title = getActivity().findViewById(R.id.toolbartitle);
         tv_title.setText(title);
-        getLifecycleActivity().findViewById(R.id.actionbackbtn).setVisibility(View.VISIBLE);
-        getLifecycleActivity().findViewById(R.id.threedotsmainscreen).setVisibility(View.INVISIBLE);
+        getActivity().findViewById(R.id.actionbackbtn).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.threedotsmainscreen).setVisibility(View.INVISIBLE);
 
     }
 
