@@ -5,19 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.renretor.floatingbutton.FBBGAS_Util.Constants;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** Android's part, for the start and the tests: what the system does once the user allows the app. */
 public class AndroidHost {
@@ -38,7 +45,28 @@ public class AndroidHost {
     public static FBBGAS_FloatingAccessibilityService connectService() {
         FBBGAS_FloatingAccessibilityService service = Robolectric.setupService(FBBGAS_FloatingAccessibilityService.class);
         service.onServiceConnected();
+        ShadowLooper.idleMainLooper();
         return service;
+    }
+
+    /** The app's preferences, as the settings screen and the service share them. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** A finger on a view: down at (x, y), held for holdMillis, moved to (toX, toY), then up there. */
+    public static void press(View view, float x, float y, long holdMillis, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(holdMillis, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(holdMillis); // the service times presses by the wall clock
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (toX != x || toY != y)
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** The texts that a view tree shows, one a line. */
