@@ -40,26 +40,24 @@ public class FBBGAS_Start {
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
         launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup();
-        show("launcher", controller.get());
+        show("launcher", controller.get(), ShadowDialog.getLatestDialog());
 
         AndroidHost.allowOverlayAndAccessibility();
         AndroidHost.connectService();
-        ShadowDialog.getLatestDialog().dismiss();
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         System.out.println("launcher finishing: " + controller.get().isFinishing() + ", starts " + next.getComponent().getClassName());
-        show("settings", Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+        show("settings", Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get(), null);
     }
 
-    private static void show(String name, Activity activity) throws IOException {
+    private static void show(String name, Activity activity, Dialog dialog) throws IOException {
         ShadowLooper.idleMainLooper();
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
         System.out.println("== " + name + ": " + activity.getClass().getSimpleName() + " ==\n" + AndroidHost.texts(screen));
-        Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View window = dialog.getWindow().getDecorView();
             canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
