@@ -34,7 +34,7 @@ public class FBBGAS_FloatingAccessibilityServiceTest {
         assertEquals(150, service.main_fl.getLayoutParams().width);
         assertEquals(0.2f, service.main_fl.getAlpha(), 0.001f);
 
-        AndroidHost.press(service.back_ll, 20, 20, 50, 20, 20);
+        AndroidHost.press(service.back_ll, 20, 20, 0, 20, 20);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(shadowOf(service).getGlobalActionsPerformed().isEmpty());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -48,8 +48,8 @@ public class FBBGAS_FloatingAccessibilityServiceTest {
         AndroidHost.prefs().edit().putBoolean("isCheckedMain", true).putInt("double_click", 11).commit();
         FBBGAS_FloatingAccessibilityService service = AndroidHost.connectService();
 
-        AndroidHost.press(service.back_ll, 20, 20, 50, 20, 20);
-        AndroidHost.press(service.back_ll, 20, 20, 50, 20, 20);
+        AndroidHost.press(service.back_ll, 20, 20, 0, 20, 20);
+        AndroidHost.press(service.back_ll, 20, 20, 0, 20, 20);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(Collections.singletonList(GLOBAL_ACTION_HOME), shadowOf(service).getGlobalActionsPerformed());
     }

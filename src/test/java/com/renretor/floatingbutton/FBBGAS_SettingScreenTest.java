@@ -110,8 +110,8 @@ public class FBBGAS_SettingScreenTest {
 
         AndroidHost.press(service.back_ll, 20, 20, 300, 20, 20);
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-        AndroidHost.press(service.back_ll, 20, 20, 50, 20, 20);
-        AndroidHost.press(service.back_ll, 20, 20, 50, 20, 20);
+        AndroidHost.press(service.back_ll, 20, 20, 0, 20, 20);
+        AndroidHost.press(service.back_ll, 20, 20, 0, 20, 20);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_RECENTS),
                 shadowOf(service).getGlobalActionsPerformed());
