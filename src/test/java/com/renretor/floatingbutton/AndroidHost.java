@@ -15,7 +15,7 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.renretor.floatingbutton.FBBGAS_Util.Constants;
+import com.renretor.floatingbutton.FBBGAS_Util.Prefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +51,7 @@ public class AndroidHost {
 
     /** The app's preferences, as the settings screen and the service share them. */
     public static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
+        return Prefs.get(RuntimeEnvironment.getApplication());
     }
 
     /** A finger on a view: down at (x, y), held for holdMillis, moved to (toX, toY), then up there. */
