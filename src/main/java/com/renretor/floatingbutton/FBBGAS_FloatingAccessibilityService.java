@@ -674,6 +674,7 @@ public class FBBGAS_FloatingAccessibilityService extends AccessibilityService im
             dX = originalXPos - x;
             dY = originalYPos - y;
             Log.v("motionEventDown", "hre");
+            return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
             if (stayedWithinClickDistance && distance(pressedX, pressedY, event.getX(), event.getY()) > MAX_CLICK_DISTANCE) {

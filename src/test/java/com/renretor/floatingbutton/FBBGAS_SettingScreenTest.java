@@ -108,8 +108,9 @@ public class FBBGAS_SettingScreenTest {
         assertTrue(((RadioButton) ((RecyclerView) screen.findViewById(R.id.recyclerlongpress))
                 .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_radio)).isChecked());
 
-        AndroidHost.press(service.back_ll, 20, 20, 300, 20, 20);
+        AndroidHost.press(service.back_ll, 20, 20, 700, 20, 20);
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         AndroidHost.press(service.back_ll, 20, 20, 0, 20, 20);
         AndroidHost.press(service.back_ll, 20, 20, 0, 20, 20);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
