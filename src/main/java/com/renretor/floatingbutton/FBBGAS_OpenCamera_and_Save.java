@@ -33,7 +33,16 @@ public class FBBGAS_OpenCamera_and_Save extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(ContextCompat.getColor(FBBGAS_OpenCamera_and_Save.this, R.color.white));
         }
-        onCameraButtonClick();
+        if (savedInstanceState == null)
+            onCameraButtonClick();
+        else
+            image = (File) savedInstanceState.getSerializable("image");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("image", image);
     }
 
     public void onCameraButtonClick() {
@@ -41,6 +50,7 @@ public class FBBGAS_OpenCamera_and_Save extends AppCompatActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         try {
             File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+            mediaStorageDir.mkdirs();
             image = File.createTempFile("NavBar" + timeStamp, ".jpg", mediaStorageDir);
             File ImageFilePath = image.getAbsoluteFile();
             Log.v("filepath123", image.getAbsolutePath() + "," + ImageFilePath.getAbsolutePath());
@@ -57,6 +67,7 @@ public class FBBGAS_OpenCamera_and_Save extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -66,6 +77,7 @@ public class FBBGAS_OpenCamera_and_Save extends AppCompatActivity {
         if (requestCode == SELECT_PICTURE_FROM_CAMERA && resultCode == RESULT_OK) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(image.getAbsolutePath()))));
         } else {
+            image.delete();
             finish();
         }
         finish();
