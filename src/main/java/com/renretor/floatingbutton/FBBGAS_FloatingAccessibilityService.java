@@ -177,7 +177,9 @@ public class FBBGAS_FloatingAccessibilityService extends AccessibilityService im
 
                                     if (sharedPreferences.getBoolean("isCheckedImage", false)) {
                                         try {
-                                            bg_imageview.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("fbbgas_navbar_images/" + imagepath[sharedPreferences.getInt("image_pos", 0)])));
+                                            InputStream imagefromStream = assetManager.open("fbbgas_navbar_images/" + imagepath[sharedPreferences.getInt("image_pos", 0)]);
+                                            bg_imageview.setImageBitmap(BitmapFactory.decodeStream(imagefromStream));
+                                            imagefromStream.close();
 
                                             editor.putInt("icon_background_indicator", -1);
                                             editor.commit();
@@ -239,6 +241,7 @@ public class FBBGAS_FloatingAccessibilityService extends AccessibilityService im
                 if (sharedPreferences.getString("which", "").equals("Main")) {
 
                     if (sharedPreferences.getBoolean("isCheckedMain", false)) {
+                        RemovingNavView();
                         mainView();
                         topLeftView();
                     } else {
@@ -353,6 +356,7 @@ public class FBBGAS_FloatingAccessibilityService extends AccessibilityService im
                 InputStream imagefromStream = assetManager.open("fbbgas_navbar_images/" + imagepath[sharedPreferences.getInt("image_pos", 0)]);
 
                 bg_imageview.setImageBitmap(BitmapFactory.decodeStream(imagefromStream));
+                imagefromStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
 
@@ -906,6 +910,7 @@ public class FBBGAS_FloatingAccessibilityService extends AccessibilityService im
         unregisterReceiver(styling_navbar);
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         localBroadcastManager.unregisterReceiver(powerMenuReceiver);
+        RemovingNavView();
     }
 
     private void setupassets() {
@@ -926,6 +931,10 @@ public class FBBGAS_FloatingAccessibilityService extends AccessibilityService im
         if (main_fl != null)
             if (main_fl.getWindowToken() != null) {
                 wm.removeView(main_fl);
+            }
+        if (topLeftView != null)
+            if (topLeftView.getWindowToken() != null) {
+                wm.removeView(topLeftView);
             }
         sharedPreferences.getBoolean("Option_swipe", false);
     }

@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -81,5 +83,16 @@ public class FBBGAS_FloatingAccessibilityServiceTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("styling_navbar"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(service.main_fl.isAttachedToWindow());
+    }
+
+    @Test
+    public void theButtonsWindowsGoWithTheService() {
+        AndroidHost.prefs().edit().putBoolean("isCheckedMain", true).commit();
+        FBBGAS_FloatingAccessibilityService service = AndroidHost.connectService();
+        ShadowWindowManagerImpl wm = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        assertEquals(2, wm.getViews().size()); // the button and its top-left anchor
+
+        service.onDestroy();
+        assertTrue(wm.getViews().isEmpty());
     }
 }
