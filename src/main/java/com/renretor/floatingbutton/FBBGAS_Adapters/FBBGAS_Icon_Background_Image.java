@@ -85,6 +85,7 @@ public class FBBGAS_Icon_Background_Image  extends RecyclerView.Adapter<FBBGAS_I
             back_icon_holder_bg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                    editor.putInt("icon_background", icon_models.get(getAdapterPosition()).getBackground()
                     );

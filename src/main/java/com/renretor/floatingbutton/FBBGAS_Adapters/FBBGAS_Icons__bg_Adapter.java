@@ -148,6 +148,7 @@ public class FBBGAS_Icons__bg_Adapter extends RecyclerView.Adapter<FBBGAS_Icons_
             maincustomenabled.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     editor.putInt("last_clicked", getAdapterPosition());
                     editor.putInt("icon_back", icon_models.get(getAdapterPosition()).getBack()
@@ -166,6 +167,7 @@ public class FBBGAS_Icons__bg_Adapter extends RecyclerView.Adapter<FBBGAS_Icons_
             back_icon_holder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     last_clicked = getAdapterPosition();
 
                     editor.putInt("last_clicked", getAdapterPosition());
@@ -180,6 +182,7 @@ public class FBBGAS_Icons__bg_Adapter extends RecyclerView.Adapter<FBBGAS_Icons_
             home_icon_holder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     last_clicked = getAdapterPosition();
                     editor.putInt("last_clicked", getAdapterPosition());
@@ -194,6 +197,7 @@ public class FBBGAS_Icons__bg_Adapter extends RecyclerView.Adapter<FBBGAS_Icons_
             task_icon_holder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     last_clicked = getAdapterPosition();
                     editor.putInt("last_clicked", getAdapterPosition());

@@ -55,7 +55,8 @@ public class FBBGAS_Image_bg_Adapter extends RecyclerView.Adapter<FBBGAS_Image_b
 
             is = assetManager.open("fbbgas_navbar_images/" + image_path[position]);
 
-            holder.image_item.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("fbbgas_navbar_images/" + image_path[position])));
+            holder.image_item.setImageBitmap(BitmapFactory.decodeStream(is));
+            is.close();
 
             if (position == sharedPreferences.getInt("image_pos", 0)) {
                 holder.selectedindicator.setVisibility(View.VISIBLE);
@@ -90,6 +91,7 @@ public class FBBGAS_Image_bg_Adapter extends RecyclerView.Adapter<FBBGAS_Image_b
             llimageholder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     floatingbackItem_getter.itemgetter(getAdapterPosition());
                     selectedPosition = getAdapterPosition();
