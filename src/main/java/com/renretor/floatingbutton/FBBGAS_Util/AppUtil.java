@@ -41,7 +41,7 @@ public class AppUtil {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, FBBGAS_SettingScreen.class), 0))
-                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(false)
                 .setOngoing(true);
 
