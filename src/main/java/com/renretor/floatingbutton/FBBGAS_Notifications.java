@@ -18,9 +18,6 @@ public class FBBGAS_Notifications extends ContextWrapper {
     private static final int NOTIFICATION_ID = 1074;
     private static final String CHANNEL_ID = "bck btn";
     private static final String CHANNEL_NAME = "Floatingback_Notification";
-    private int MODE_SHIFT = 30;
-    public int EXACTLY = 1 << 30;
-    public static final int UNSPECIFIED = 0;
 
     public FBBGAS_Notifications(Context base) {
         super(base);
@@ -40,7 +37,7 @@ public class FBBGAS_Notifications extends ContextWrapper {
         Intent clickIntent = new Intent(this, FBBGAS_MainActivity.class);
         clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         clickIntent.putExtra("NotiClick", true);
-        PendingIntent.getActivity(this, 0, clickIntent, EXACTLY);
+        PendingIntent.getActivity(this, 0, clickIntent, PendingIntent.FLAG_ONE_SHOT);
         Intent resultIntent = new Intent(this, FBBGAS_MainActivity.class);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return new NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher)
