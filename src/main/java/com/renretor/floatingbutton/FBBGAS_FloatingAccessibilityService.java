@@ -201,7 +201,7 @@ public class FBBGAS_FloatingAccessibilityService extends AccessibilityService im
                                             colorOne = sharedPreferences.getInt("colorone", -168541386);
                                             colortwo = sharedPreferences.getInt("colortwo", -173725020);
                                             colorthree = sharedPreferences.getInt("colorthree", -179156556);
-                                            shapetype = sharedPreferences.getInt("shapetype", 0);
+                                            shapetype = sharedPreferences.getInt("shapetype", GradientDrawable.LINEAR_GRADIENT);
                                             gradientDrawable = new GradientDrawable();
                                             gradientDrawable.setColors(new int[]{colorOne, colortwo, colorthree});
                                             gradientDrawable.setGradientType(shapetype);
@@ -368,7 +368,7 @@ public class FBBGAS_FloatingAccessibilityService extends AccessibilityService im
             colorOne = sharedPreferences.getInt("colorone", -168541386);
             colortwo = sharedPreferences.getInt("colortwo", -173725020);
             colorthree = sharedPreferences.getInt("colorthree", -179156556);
-            shapetype = sharedPreferences.getInt("shapetype", 0);
+            shapetype = sharedPreferences.getInt("shapetype", GradientDrawable.LINEAR_GRADIENT);
             gradientDrawable = new GradientDrawable();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 gradientDrawable.setColors(new int[]{colorOne, colortwo, colorthree});

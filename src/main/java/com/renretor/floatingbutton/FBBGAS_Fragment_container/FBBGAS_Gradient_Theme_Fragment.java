@@ -157,10 +157,10 @@ public class FBBGAS_Gradient_Theme_Fragment extends Fragment implements View.OnC
                 on = ((ToggleButton) v).isChecked();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (on) {
-                        shapetype = 0;
+                        shapetype = GradientDrawable.LINEAR_GRADIENT;
                         color_gradient(colorone, colortwo, colorthree);
                     } else {
-                        shapetype = 1;
+                        shapetype = GradientDrawable.RADIAL_GRADIENT;
                         color_gradient(colorone, colortwo, colorthree);
                     }
                 }
@@ -206,7 +206,7 @@ public class FBBGAS_Gradient_Theme_Fragment extends Fragment implements View.OnC
         colorone = sharedPreferences.getInt("colorone", -168541386);
         colortwo = sharedPreferences.getInt("colortwo", -173725020);
         colorthree = sharedPreferences.getInt("colorthree", -179156556);
-        shapetype = sharedPreferences.getInt("shapetype", 0);
+        shapetype = sharedPreferences.getInt("shapetype", GradientDrawable.LINEAR_GRADIENT);
 
         onepos = sharedPreferences.getInt("onepos", 0);
         twopos = sharedPreferences.getInt("twopos", 10);
