@@ -88,7 +88,7 @@ public class FBBGAS_FloatingAccessibilityService extends AccessibilityService im
     //GradientDrawable
     private GradientDrawable gradientDrawable;
 
-    int transparent = (0);
+    int transparent = Color.TRANSPARENT;
 
     RelativeLayout movablerel;
 
@@ -302,7 +302,7 @@ public class FBBGAS_FloatingAccessibilityService extends AccessibilityService im
                 (int) getResources().getDimension(R.dimen._8sdp),
                 (int) getResources().getDimension(R.dimen._8sdp));
         back_ll.setGravity(Gravity.CENTER);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             rippleDrawable = (RippleDrawable) back_ll.getBackground();
         TypedValue outValue = new TypedValue();
         getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);

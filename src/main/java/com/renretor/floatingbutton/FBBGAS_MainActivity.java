@@ -61,7 +61,7 @@ public class FBBGAS_MainActivity extends AppCompatActivity {
         regularService = new Intent(this, FBBGAS_OverlayShowingService.class);
         startService(regularService);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(FBBGAS_MainActivity.this, R.color.white));
         }
 
@@ -167,7 +167,7 @@ public class FBBGAS_MainActivity extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(FBBGAS_MainActivity.this);
         dialogBuilder.setTitle(getResources().getString(R.string.overlay_permission));
         dialogBuilder.setMessage(getResources().getString(R.string.perm_msg_enableOverlayLegacyPermission)).setCancelable(false).setPositiveButton(getResources().getString(R.string.perm_dialog_go_to_settings), (dialog, id) -> {
-            Intent i = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getApplicationContext().getPackageName()));
+            Intent i = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getApplicationContext().getPackageName()));
             startActivityForResult(i, 103);
 
         }).setNegativeButton(getResources().getString(R.string.perm_dialog_cancel), new DialogInterface.OnClickListener() {

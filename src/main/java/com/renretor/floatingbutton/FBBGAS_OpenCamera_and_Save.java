@@ -30,7 +30,7 @@ public class FBBGAS_OpenCamera_and_Save extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.v("packagename", getApplicationContext().getPackageName());
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(FBBGAS_OpenCamera_and_Save.this, R.color.white));
         }
         if (savedInstanceState == null)
