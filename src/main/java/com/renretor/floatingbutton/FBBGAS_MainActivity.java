@@ -98,7 +98,7 @@ public class FBBGAS_MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(FBBGAS_MainActivity.this);
         }
-        return Boolean.parseBoolean(null);
+        return false;
     }
 
     public void allowSystemAlertWindow() {
