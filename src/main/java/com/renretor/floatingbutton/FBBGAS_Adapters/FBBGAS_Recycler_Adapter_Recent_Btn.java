@@ -37,19 +37,19 @@ public class FBBGAS_Recycler_Adapter_Recent_Btn extends RecyclerView.Adapter<FBB
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.fbbgas_layout_item_recycler, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, final int i) {
-        if (sharedPreferences.getInt("recent_pos", 0) == i) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+        if (sharedPreferences.getInt("recent_pos", 0) == position) {
             holder.item_radio.setChecked(true);
         } else {
             holder.item_radio.setChecked(false);
         }
-        holder.item_name.setText(model_longpressList.get(i));
+        holder.item_name.setText(model_longpressList.get(position));
     }
 
     @Override

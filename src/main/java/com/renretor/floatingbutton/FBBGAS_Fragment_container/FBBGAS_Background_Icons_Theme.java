@@ -105,7 +105,7 @@ public class FBBGAS_Background_Icons_Theme extends Fragment implements View.OnCl
     private void initrecycler() {
         floatingbackIcons__bg_adapter = new FBBGAS_Icons__bg_Adapter(getContext(), icon_modelList, new FBBGAS_Item_Getter() {
             @Override
-            public void itemgetter(int i) {
+            public void itemgetter(int position) {
                 themebg_sub = "Bg_Icon";
                 sendToService();
 
@@ -114,7 +114,7 @@ public class FBBGAS_Background_Icons_Theme extends Fragment implements View.OnCl
 
         floatingbackIcon_background_image = new FBBGAS_Icon_Background_Image(getContext(), icon_modelList_bg, new FBBGAS_Item_Getter() {
             @Override
-            public void itemgetter(int i) {
+            public void itemgetter(int position) {
                 themebg_sub = "Bg_Icon_background";
                 editor.putBoolean("isCheckedImage", false);
                 editor.putBoolean("isCheckedGradient", false);

@@ -164,8 +164,8 @@ public class FBBGAS_Background_image_Fragment extends Fragment implements View.O
 
         floatingbackImage_bg_adapter = new FBBGAS_Image_bg_Adapter(getContext(), imagepath, new FBBGAS_Item_Getter() {
             @Override
-            public void itemgetter(int i) {
-                editor.putInt("image_pos", i);
+            public void itemgetter(int position) {
+                editor.putInt("image_pos", position);
                 editor.putString("image_uri", "");
                 editor.commit();
                 themebg_sub = "Bg_Image";
