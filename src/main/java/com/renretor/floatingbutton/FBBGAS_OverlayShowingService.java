@@ -44,7 +44,7 @@ public class FBBGAS_OverlayShowingService extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Log.v("stardskfnsajdf","start");
+        Log.v("OverlayShowingService","start");
         startForeground(floatingbackNotifications.getNotificationId(), floatingbackNotifications.getNotification());
 
         return START_STICKY;
@@ -53,7 +53,7 @@ public class FBBGAS_OverlayShowingService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Log.v("stardskfnsajdf","create");
+        Log.v("OverlayShowingService","create");
         floatingbackNotifications = new FBBGAS_Notifications(this);
     }
 
@@ -67,7 +67,7 @@ public class FBBGAS_OverlayShowingService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        Log.v("stardskfnsajdf","destroy");
+        Log.v("OverlayShowingService","destroy");
     }
 
     public class LocalBinder extends Binder {
