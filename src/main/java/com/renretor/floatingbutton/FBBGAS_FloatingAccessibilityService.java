@@ -431,6 +431,7 @@ public class FBBGAS_FloatingAccessibilityService extends AccessibilityService im
     private void configureBackButton() {
         imgOverLayButton = new ImageView(this);
         imgOverLayButton.setImageResource(R.drawable.ic_back_1);
+        imgOverLayButton.setContentDescription(getString(R.string.back));
         back_ll.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
